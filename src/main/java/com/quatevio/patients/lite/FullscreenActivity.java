@@ -1,0 +1,260 @@
+package com.quatevio.patients.lite;
+
+import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+
+public final class FullscreenActivity extends AppCompatActivity {
+
+  private final int fileChooserRequestCode = 1;
+
+  private final int legacyFileChooserRequestCode = 1;
+
+  private final String tag;
+
+  private final int permissionRequestCode = 3;
+
+  private Uri cameraUri;
+  private String mCameraPhotoPath;
+
+  private ValueCallback<Uri[]> filePathCallback;
+  private ValueCallback<Uri> fileUploadCallback;
+  private HashMap viewCache;
+
+  private final File createImageFile() throws IOException {
+    // Create an image file name
+    String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+    String file_name = "JPEG_" + timeStamp + "_";
+    File storage_dir =
+        Environment.getExternalStoragePublicDirectory(
+            Environment.DIRECTORY_PICTURES);
+    return File.createTempFile(file_name, ".jpg", storage_dir);
+  }
+
+  public final class FileChooserWebChromeClient extends WebChromeClient {
+    @Override
+    public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> paramValueCallback,
+        WebChromeClient.FileChooserParams fileChooserParams) {
+
+      if (ContextCompat.checkSelfPermission(FullscreenActivity.this , Manifest.permission.WRITE_EXTERNAL_STORAGE)!=0)
+      {
+        ActivityCompat.shouldShowRequestPermissionRationale(FullscreenActivity.this,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityCompat.requestPermissions(FullscreenActivity.this, new String[]
+                {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, FullscreenActivity.this.permissionRequestCode);
+        return false;
+      }
+      else {
+        if (FullscreenActivity.this.filePathCallback != null) {
+          FullscreenActivity.this.filePathCallback.onReceiveValue(null);
+        }
+
+        FullscreenActivity.this.filePathCallback = paramValueCallback;
+
+        Intent intentCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        if (intentCamera.resolveActivity(getPackageManager()) != null) {
+
+          // Create the File where the photo should go
+          File photoFile = null;
+
+          try {
+            photoFile = createImageFile();
+            intentCamera.putExtra("PhotoPath", mCameraPhotoPath);
+          } catch (IOException ex) {
+            ex.printStackTrace();
+
+          }
+
+          if (photoFile != null) {
+            mCameraPhotoPath = "file:" + photoFile.getAbsolutePath();
+            intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+          } else {
+            intentCamera = null;
+          }
+        }
+        launchImageChooser(intentCamera);
+      }
+      return true;
+    }
+
+    private void launchImageChooser(Intent Camera)
+    {
+      Intent intentPickFile;
+      Intent[] intentArray;
+      intentPickFile = new Intent(Intent.ACTION_PICK,
+              null);
+      intentPickFile.setType("image/*");
+      if(Camera!=null)
+        intentArray = new Intent[]{
+              Camera};
+      else
+        intentArray = null;
+      Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
+      chooserIntent.putExtra(Intent.EXTRA_TITLE, "Image Chooser");
+      chooserIntent.putExtra(Intent.EXTRA_INTENT, intentPickFile);
+      chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
+      FullscreenActivity.this.startActivityForResult(chooserIntent, fileChooserRequestCode);
+    }
+
+  }
+
+  private final class TelLinkWebViewClient extends WebViewClient {
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+      if( url.startsWith("tel:")){
+        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(url));
+        startActivity(intent);
+        view.reload();
+        return true;
+      }
+      else{
+        view.loadUrl(url);
+        return true;
+      }
+    }
+  }
+
+  /*
+  * WebView initializer
+  * Also sets listeners
+  * */
+  private final void initWebView() {
+    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    WebView.setWebContentsDebuggingEnabled(true);
+    WebView webview = (WebView) findViewCached(R.id.webview);
+    WebSettings webViewSettings = webview.getSettings();
+    webViewSettings.setJavaScriptEnabled(true);
+    webViewSettings.setUseWideViewPort(true);
+    webViewSettings.setCacheMode(1);
+    webViewSettings.setPluginState(WebSettings.PluginState.ON);
+    webViewSettings.setAllowFileAccess(true);
+    webViewSettings.setDomStorageEnabled(true);
+    Uri.Builder builder = new Uri.Builder();
+    String utm_source = getString(R.string.utm_soure);
+    Log.v("SOURCE", utm_source);
+    builder.scheme("https").authority("m.quatevio.in").appendQueryParameter("utm_source", utm_source);
+    String url = builder.build().toString();
+    ((WebView)findViewCached(R.id.webview)).loadUrl(url);
+    WebView webview2 = (WebView) findViewCached(R.id.webview);
+    webview2.setWebViewClient((WebViewClient) (new TelLinkWebViewClient()));
+    WebView webview3 = (WebView) findViewCached(R.id.webview);
+    android.webkit.WebChromeClient webChromeClient = (WebChromeClient)(new FileChooserWebChromeClient());
+    webview3.setWebChromeClient(webChromeClient);
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_fullscreen);
+    this.initWebView();
+  }
+
+  @Override
+  public void onBackPressed() {
+    WebView webview = (WebView) findViewCached(R.id.webview);
+    if (webview.canGoBack()) {
+      ((WebView) findViewCached(R.id.webview)).goBack();
+    } else {
+      super.onBackPressed();
+    }
+
+  }
+
+  public FullscreenActivity() {
+    String simpleName = FullscreenActivity.class.getSimpleName();
+    this.tag = simpleName;
+  }
+
+  public View findViewCached(int i) {
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
+    }
+
+    View view = (View) this.viewCache.get(i);
+    if (view == null) {
+      view = this.findViewById(i);
+      this.viewCache.put(i, view);
+    }
+    return view;
+  }
+
+  @Override
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    if(requestCode == this.permissionRequestCode) {
+      if (grantResults.length == 0 /* is empty int[] */ || grantResults[0] != 0 /* PERMISSION_GRANTED */) {
+        String logTag = this.tag;
+        Log.i(logTag, "Permission denied");
+      }
+    }
+
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    super.onActivityResult(requestCode, resultCode, intent);
+    if(Build.VERSION.SDK_INT >= 21) {
+      if (requestCode == this.fileChooserRequestCode && this.filePathCallback != null) {
+          Uri[] results = (Uri[]) null;
+          if (resultCode == -1) {
+            if (intent != null && intent.getDataString() != null) {
+              String dataString = intent.getDataString();
+              if (dataString != null) {
+                results = new Uri[]{Uri.parse(dataString)};
+              }
+            } else if (this.mCameraPhotoPath != null) {
+              results = new Uri[]{Uri.parse(this.mCameraPhotoPath)};
+            }
+          }
+
+          ValueCallback<Uri[]> callback = this.filePathCallback;
+          callback.onReceiveValue(results);
+          this.filePathCallback = (ValueCallback) null;
+      }
+    } else if(Build.VERSION.SDK_INT <= 19 && requestCode == this.legacyFileChooserRequestCode && this.fileUploadCallback != null && requestCode == this.legacyFileChooserRequestCode) {
+      if (this.fileUploadCallback == null) {
+        return;
+      }
+
+      Uri result = (Uri) null;
+
+      try {
+        if (resultCode != -1) {
+          result = null;
+        } else {
+          result = intent == null ? this.cameraUri:intent.getData();
+        }
+      } catch (Exception e) {
+        Toast.makeText(this.getApplicationContext(), (CharSequence)("activity :" + e), 1).show();
+      }
+
+      ValueCallback<Uri> uploadCallback = this.fileUploadCallback;
+      uploadCallback.onReceiveValue(result);
+      this.fileUploadCallback = (ValueCallback) null;
+    }
+
+  }
+}
