@@ -1,7 +1,14 @@
 package com.quatevio.patients.lite;
 
 public final class R {
+    public static final class id {
+        public static final int webview = 2131165328;
+    }
+    public static final class layout {
+        public static final int activity_fullscreen = 2131296284;
+    }
     public static final class string {
+        public static final int utm_soure = 2131492928;
         public static final int common_google_play_services_enable_button = 2131492893;
         public static final int common_google_play_services_enable_text = 2131492894;
         public static final int common_google_play_services_enable_title = 2131492895;
