@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -26,9 +25,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FullscreenActivityTest {
@@ -38,11 +35,8 @@ public class FullscreenActivityTest {
   private final List<Uri[]> received = new ArrayList<>();
 
   @Before
-  public void startFromTheLauncher() {
-    Application app = RuntimeEnvironment.getApplication();
-    Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-    assertEquals(FullscreenActivity.class.getName(), launcher.getComponent().getClassName());
-    activity = Robolectric.buildActivity(FullscreenActivity.class, launcher).setup().get();
+  public void startFromTheLauncher() throws Exception {
+    activity = (FullscreenActivity) Launch.launch();
     webView = activity.findViewById(R.id.webview);
   }
 

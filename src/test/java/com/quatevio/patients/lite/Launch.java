@@ -38,12 +38,17 @@ public class Launch {
     if (referrer != null) {
       System.out.println(install(referrer));
     }
+    Activity activity = launch();
+    System.out.println(shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
+  }
+
+  /** Starts the activity that the package's launcher intent names, as the home screen does. */
+  public static Activity launch() throws ClassNotFoundException {
     Application app = RuntimeEnvironment.getApplication();
     Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-    Activity activity = Robolectric.buildActivity(
+    return Robolectric.buildActivity(
         Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher)
         .setup().get();
-    System.out.println(shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
   }
 
   /** Sends the store's referrer broadcast to the package, with the install-time permissions granted. */
