@@ -2,6 +2,7 @@ package com.quatevio.patients.lite;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -82,7 +83,6 @@ public final class FullscreenActivity extends AppCompatActivity {
 
           try {
             photoFile = createImageFile();
-            intentCamera.putExtra("PhotoPath", mCameraPhotoPath);
           } catch (IOException ex) {
             ex.printStackTrace();
 
@@ -90,6 +90,7 @@ public final class FullscreenActivity extends AppCompatActivity {
 
           if (photoFile != null) {
             mCameraPhotoPath = "file:" + photoFile.getAbsolutePath();
+            intentCamera.putExtra("PhotoPath", mCameraPhotoPath);
             intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
           } else {
             intentCamera = null;
@@ -143,7 +144,7 @@ public final class FullscreenActivity extends AppCompatActivity {
   * */
   private final void initWebView() {
     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-    WebView.setWebContentsDebuggingEnabled(true);
+    WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
     WebView webview = (WebView) findViewCached(R.id.webview);
     WebSettings webViewSettings = webview.getSettings();
     webViewSettings.setJavaScriptEnabled(true);

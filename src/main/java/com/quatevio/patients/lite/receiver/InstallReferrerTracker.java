@@ -25,7 +25,7 @@ public class InstallReferrerTracker extends BroadcastReceiver {
                             .split("=");
                     map.put(
                             URLDecoder.
-                                    decode(items[0], "UTF-8"), URLDecoder.decode(items[1], "UTF-8"));
+                                    decode(items[0], "UTF-8"), items.length > 1 ? URLDecoder.decode(items[1], "UTF-8") : "");
                 }
                 Bundle bundle = new Bundle();
                 if(map.containsKey("utm_source")) bundle.putString("source", map.get("utm_source"));

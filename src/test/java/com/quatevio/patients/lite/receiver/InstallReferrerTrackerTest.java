@@ -1,6 +1,5 @@
 package com.quatevio.patients.lite.receiver;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -26,11 +25,9 @@ public class InstallReferrerTrackerTest {
   }
 
   @Test
-  public void pairWithoutValueLogsNoEventAndReceiverLivesOn() throws Exception {
-    Launch.send("utm_source=google&utm_medium");
-    String next = Launch.install("utm_source=bing");
-    assertNotNull("receiver stopped working", next);
-    assertEquals(1, Launch.events().size());
-    assertTrue(next, next.contains("source=bing"));
+  public void pairWithoutValueKeepsTheCampaign() throws Exception {
+    String event = Launch.install("utm_source=google&utm_medium");
+    assertNotNull("no campaign_details event logged", event);
+    assertTrue(event, event.contains("source=google"));
   }
 }
