@@ -158,12 +158,9 @@ public final class FullscreenActivity extends AppCompatActivity {
     Log.v("SOURCE", utm_source);
     builder.scheme("https").authority("m.quatevio.in").appendQueryParameter("utm_source", utm_source);
     String url = builder.build().toString();
-    ((WebView)findViewCached(R.id.webview)).loadUrl(url);
-    WebView webview2 = (WebView) findViewCached(R.id.webview);
-    webview2.setWebViewClient((WebViewClient) (new TelLinkWebViewClient()));
-    WebView webview3 = (WebView) findViewCached(R.id.webview);
-    android.webkit.WebChromeClient webChromeClient = (WebChromeClient)(new FileChooserWebChromeClient());
-    webview3.setWebChromeClient(webChromeClient);
+    webview.loadUrl(url);
+    webview.setWebViewClient(new TelLinkWebViewClient());
+    webview.setWebChromeClient(new FileChooserWebChromeClient());
   }
 
   @Override
@@ -177,7 +174,7 @@ public final class FullscreenActivity extends AppCompatActivity {
   public void onBackPressed() {
     WebView webview = (WebView) findViewCached(R.id.webview);
     if (webview.canGoBack()) {
-      ((WebView) findViewCached(R.id.webview)).goBack();
+      webview.goBack();
     } else {
       super.onBackPressed();
     }
@@ -185,8 +182,7 @@ public final class FullscreenActivity extends AppCompatActivity {
   }
 
   public FullscreenActivity() {
-    String simpleName = FullscreenActivity.class.getSimpleName();
-    this.tag = simpleName;
+    this.tag = FullscreenActivity.class.getSimpleName();
   }
 
   public View findViewCached(int i) {
@@ -207,8 +203,7 @@ public final class FullscreenActivity extends AppCompatActivity {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     if(requestCode == this.permissionRequestCode) {
       if (grantResults.length == 0 /* is empty int[] */ || grantResults[0] != 0 /* PERMISSION_GRANTED */) {
-        String logTag = this.tag;
-        Log.i(logTag, "Permission denied");
+        Log.i(this.tag, "Permission denied");
       }
     }
 
@@ -219,7 +214,7 @@ public final class FullscreenActivity extends AppCompatActivity {
     super.onActivityResult(requestCode, resultCode, intent);
     if(Build.VERSION.SDK_INT >= 21) {
       if (requestCode == this.fileChooserRequestCode && this.filePathCallback != null) {
-          Uri[] results = (Uri[]) null;
+          Uri[] results = null;
           if (resultCode == -1) {
             if (intent != null && intent.getDataString() != null) {
               String dataString = intent.getDataString();
@@ -231,16 +226,15 @@ public final class FullscreenActivity extends AppCompatActivity {
             }
           }
 
-          ValueCallback<Uri[]> callback = this.filePathCallback;
-          callback.onReceiveValue(results);
-          this.filePathCallback = (ValueCallback) null;
+          this.filePathCallback.onReceiveValue(results);
+          this.filePathCallback = null;
       }
     } else if(Build.VERSION.SDK_INT <= 19 && requestCode == this.legacyFileChooserRequestCode && this.fileUploadCallback != null && requestCode == this.legacyFileChooserRequestCode) {
       if (this.fileUploadCallback == null) {
         return;
       }
 
-      Uri result = (Uri) null;
+      Uri result = null;
 
       try {
         if (resultCode != -1) {
@@ -249,12 +243,11 @@ public final class FullscreenActivity extends AppCompatActivity {
           result = intent == null ? this.cameraUri:intent.getData();
         }
       } catch (Exception e) {
-        Toast.makeText(this.getApplicationContext(), (CharSequence)("activity :" + e), 1).show();
+        Toast.makeText(this.getApplicationContext(), "activity :" + e, 1).show();
       }
 
-      ValueCallback<Uri> uploadCallback = this.fileUploadCallback;
-      uploadCallback.onReceiveValue(result);
-      this.fileUploadCallback = (ValueCallback) null;
+      this.fileUploadCallback.onReceiveValue(result);
+      this.fileUploadCallback = null;
     }
 
   }
