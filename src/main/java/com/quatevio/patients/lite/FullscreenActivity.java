@@ -3,6 +3,7 @@ package com.quatevio.patients.lite;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -60,7 +61,7 @@ public final class FullscreenActivity extends AppCompatActivity {
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> paramValueCallback,
         WebChromeClient.FileChooserParams fileChooserParams) {
 
-      if (ContextCompat.checkSelfPermission(FullscreenActivity.this , Manifest.permission.WRITE_EXTERNAL_STORAGE)!=0)
+      if (ContextCompat.checkSelfPermission(FullscreenActivity.this , Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
       {
         ActivityCompat.shouldShowRequestPermissionRationale(FullscreenActivity.this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -126,7 +127,7 @@ public final class FullscreenActivity extends AppCompatActivity {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
       if( url.startsWith("tel:")){
-        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(url));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
         startActivity(intent);
         view.reload();
         return true;
@@ -149,7 +150,7 @@ public final class FullscreenActivity extends AppCompatActivity {
     WebSettings webViewSettings = webview.getSettings();
     webViewSettings.setJavaScriptEnabled(true);
     webViewSettings.setUseWideViewPort(true);
-    webViewSettings.setCacheMode(1);
+    webViewSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
     webViewSettings.setPluginState(WebSettings.PluginState.ON);
     webViewSettings.setAllowFileAccess(true);
     webViewSettings.setDomStorageEnabled(true);
@@ -202,7 +203,7 @@ public final class FullscreenActivity extends AppCompatActivity {
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     if(requestCode == this.permissionRequestCode) {
-      if (grantResults.length == 0 /* is empty int[] */ || grantResults[0] != 0 /* PERMISSION_GRANTED */) {
+      if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
         Log.i(this.tag, "Permission denied");
       }
     }
@@ -215,7 +216,7 @@ public final class FullscreenActivity extends AppCompatActivity {
     if(Build.VERSION.SDK_INT >= 21) {
       if (requestCode == this.fileChooserRequestCode && this.filePathCallback != null) {
           Uri[] results = null;
-          if (resultCode == -1) {
+          if (resultCode == RESULT_OK) {
             if (intent != null && intent.getDataString() != null) {
               String dataString = intent.getDataString();
               if (dataString != null) {
@@ -237,13 +238,13 @@ public final class FullscreenActivity extends AppCompatActivity {
       Uri result = null;
 
       try {
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
           result = null;
         } else {
           result = intent == null ? this.cameraUri:intent.getData();
         }
       } catch (Exception e) {
-        Toast.makeText(this.getApplicationContext(), "activity :" + e, 1).show();
+        Toast.makeText(this.getApplicationContext(), "activity :" + e, Toast.LENGTH_LONG).show();
       }
 
       this.fileUploadCallback.onReceiveValue(result);
