@@ -58,7 +58,7 @@ public final class FullscreenActivity extends AppCompatActivity {
 
   public final class FileChooserWebChromeClient extends WebChromeClient {
     @Override
-    public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> paramValueCallback,
+    public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
         WebChromeClient.FileChooserParams fileChooserParams) {
 
       if (ContextCompat.checkSelfPermission(FullscreenActivity.this , Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
@@ -74,7 +74,7 @@ public final class FullscreenActivity extends AppCompatActivity {
           FullscreenActivity.this.filePathCallback.onReceiveValue(null);
         }
 
-        FullscreenActivity.this.filePathCallback = paramValueCallback;
+        FullscreenActivity.this.filePathCallback = filePathCallback;
 
         Intent intentCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (intentCamera.resolveActivity(getPackageManager()) != null) {
@@ -102,16 +102,16 @@ public final class FullscreenActivity extends AppCompatActivity {
       return true;
     }
 
-    private void launchImageChooser(Intent Camera)
+    private void launchImageChooser(Intent intentCamera)
     {
       Intent intentPickFile;
       Intent[] intentArray;
       intentPickFile = new Intent(Intent.ACTION_PICK,
               null);
       intentPickFile.setType("image/*");
-      if(Camera!=null)
+      if(intentCamera!=null)
         intentArray = new Intent[]{
-              Camera};
+              intentCamera};
       else
         intentArray = null;
       Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
